@@ -1,0 +1,621 @@
+package com.cocos.push.service.common;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.WindowManager;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Shared device and app helpers for the push service. Lookups that fail return "" or null rather
+ * than throwing, except where a method has no try block.
+ */
+public class CommMethod {
+	/**
+	 * Builds the service intent. It is bound to whichever package already runs CCPushService, so
+	 * the running instance is reused; otherwise it falls back to this app's own package.
+	 */
+	public static Intent createServiceIntent(Context context) {
+    	Intent intent  = new Intent("cocos.push.service");
+    	String pkg = getRunningServicePackage(context, "com.cocos.push.service.CCPushService");
+    	
+    	PushLog.debug("CommMethod.createIntent getServiceRunning pkg=" + pkg);
+    	if (null==pkg) {
+    		pkg = context.getPackageName();
+    	}
+    	PushLog.debug("CommMethod.createIntent pkg=" + pkg);
+    	intent.setPackage(pkg);
+    	return intent;
+  	}
+
+	public static Bitmap getAppIcon(Context ctx, String targetPkg) {
+
+		if (!TextUtils.isEmpty(targetPkg)) {
+			try {
+				PackageManager mPackageManager = ctx.getApplicationContext()
+						.getPackageManager();
+				Drawable localDrawable = mPackageManager
+						.getApplicationIcon(targetPkg);
+				return drawableToBitmap(localDrawable);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Returns null when the drawable has no positive intrinsic size (drawables without one report
+	 * -1) or when drawing fails.
+	 */
+	private static Bitmap drawableToBitmap(Drawable paramDrawable) {
+		Bitmap bitmap = null;
+		try {
+			if ((paramDrawable.getIntrinsicWidth() > 0)
+					&& (paramDrawable.getIntrinsicHeight() > 0)) {
+				// -1 is PixelFormat.OPAQUE. Opaque drawables need no alpha and get RGB_565, which
+				// uses half the memory of ARGB_8888.
+				if (paramDrawable.getOpacity() != -1) {
+					bitmap = Bitmap.createBitmap(
+							paramDrawable.getIntrinsicWidth(),
+							paramDrawable.getIntrinsicHeight(),
+							Bitmap.Config.ARGB_8888);
+				} else {
+					bitmap = Bitmap.createBitmap(
+							paramDrawable.getIntrinsicWidth(),
+							paramDrawable.getIntrinsicHeight(),
+							Bitmap.Config.RGB_565);
+				}
+
+				Canvas canvas = new Canvas(bitmap);
+				paramDrawable.setBounds(0, 0, paramDrawable.getIntrinsicWidth(),
+						paramDrawable.getIntrinsicHeight());
+
+				paramDrawable.draw(canvas);
+			}
+		} catch (Exception e) {
+
+			e.printStackTrace();
+		}
+		return bitmap;
+	}
+
+	/**
+	 * Tries sources in a fixed order: ANDROID_ID, then IMEI, then the Wi-Fi MAC, then the serial.
+	 * Each source is used only if it is non-null and non-empty.
+	 */
+	@SuppressLint("NewApi")
+	public static String getDeviceId(Context paramContext) {
+		String deviceID = Settings.Secure.getString(paramContext.getContentResolver(),
+				Settings.Secure.ANDROID_ID);
+		if (deviceID != null && !"".equals(deviceID)) {
+			return deviceID;
+		}
+		// 用IMEI
+		TelephonyManager telManager = (TelephonyManager) paramContext
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		if (telManager != null) {
+			deviceID = telManager.getDeviceId();
+		}
+		if (deviceID != null && !"".equals(deviceID)) {
+			return deviceID;
+		}
+		// 用mac地址
+		WifiManager wifi = (WifiManager) paramContext
+				.getSystemService(Context.WIFI_SERVICE);
+		deviceID = wifi.getConnectionInfo().getMacAddress();
+		if (deviceID != null && !"".equals(deviceID)) {
+			return deviceID;
+		}
+
+		// 用序列号
+		if (Build.VERSION.SDK_INT >= 9) {
+			deviceID = Build.SERIAL;
+		} else {
+			// Below API 9 there is no Build.SERIAL. A random "EMULATOR"-prefixed id is generated
+			// once and kept in prefs "Joy" under "ckid", so later calls return the same value.
+			StringBuffer logBuff = new StringBuffer();
+			logBuff.append("EMULATOR");
+			SharedPreferences settings = paramContext.getSharedPreferences(
+					"Joy", 0);
+			String ckid = settings.getString("ckid", null);
+			if (ckid == null || ckid.equals("")) {
+				String s = "1234567890abcdefghijklmnopqrstuvw";
+				for (int i = 0; i < 32; i++) {
+					// Math.random()*100 gives 0..99, and % 30 keeps it in 0..29, so only the first
+					// 30 characters of s are used. For example, 0.734 gives 73, 73 % 30 = 13,
+					// which is 'd'.
+					int j = (int) (Math.random() * 100D) % 30;
+					logBuff.append(s.charAt(j));
+				}
+
+				ckid = logBuff.toString();
+				SharedPreferences.Editor editor = settings.edit();
+				editor.putString("ckid", ckid);
+				editor.commit();
+			}
+			deviceID = ckid;
+
+		}
+		return deviceID;
+	}
+
+	/**
+	 * Returns the package of the first running service whose class name matches exactly, or null
+	 * if none matches.
+	 */
+	public static String getRunningServicePackage(Context ctx,
+			String paramClassName) {
+
+		ActivityManager activityManager = (ActivityManager) ctx
+				.getSystemService(Context.ACTIVITY_SERVICE);
+		ArrayList<ActivityManager.RunningServiceInfo> serviceList = (ArrayList<ActivityManager.RunningServiceInfo>) activityManager
+				.getRunningServices(1000);
+
+		int i = 0;
+		String packageName = null;
+		while (i < serviceList.size()) {
+			if (serviceList.get(i).service.getClassName().toString()
+					.equals(paramClassName)) {
+				packageName = serviceList.get(i).service.getPackageName();
+				break;
+			}
+			i++;
+		}
+
+		return packageName;
+	}
+
+	/**
+	 * Stops a running service whose class name matches the listed one. Returns true whenever the
+	 * scan completes without an exception, whether or not anything was stopped.
+	 */
+	public static boolean stopOldPushService(Context ctx) {
+		String pkg = null;
+		boolean ret = false;
+
+		try {
+			ActivityManager aaManager = (ActivityManager) ctx
+					.getSystemService(Context.ACTIVITY_SERVICE);
+			List<ActivityManager.RunningServiceInfo> serviceList = aaManager
+					.getRunningServices(2147483647);
+
+			int i = 0;
+
+			while (i < serviceList.size()) {
+				pkg = serviceList.get(i).service.getClassName().toString();
+				if (pkg.equals("com.coco.push.service.CCPushService")) {
+					ctx.stopService(new Intent("coco.push.service"));
+					PushLog.debug("CCCommMethod.stopOldPushService() old push is running");
+					break;
+				}
+				i++;
+			}
+
+			ret = true;
+		} catch (Exception localException) {
+		}
+		PushLog.debug("CCCommMethod.stopOldPushService() stopService ret=" + ret);
+
+		return ret;
+	}
+
+	public static boolean isPackageInstalled(Context paramContext, String paramString) {
+		boolean result = false;
+		if (!TextUtils.isEmpty(paramString)) {
+			try {
+				PackageManager mPackageManager = paramContext
+						.getPackageManager();
+				// An unknown package throws NameNotFoundException, which maps to false.
+				result = mPackageManager.getPackageInfo(paramString, 0) != null;
+			} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+				result = false;
+			} catch (Exception localException) {
+				localException.printStackTrace();
+				result = false;
+			}
+		}
+		return result;
+	}
+
+	public static String getUniqueId(Context paramContext) {
+		String str = UniqueIdProvider.getInstance().getUniqueId(paramContext);
+		return str;
+	}
+
+	/**
+	 * Returns "" for an empty name, an unknown package or any failure.
+	 */
+	public static String getAppLabel(Context ctx, String paramString) {
+		String str = "";
+		if (!TextUtils.isEmpty(paramString)) {
+			try {
+				PackageManager pm = ctx.getApplicationContext()
+						.getPackageManager();
+
+				ApplicationInfo appInfo = pm.getApplicationInfo(paramString,
+						PackageManager.GET_META_DATA);
+				str = (String) pm.getApplicationLabel(appInfo);
+			} catch (Exception localException) {
+				localException.printStackTrace();
+			}
+		}
+		return str;
+
+	}
+
+	/**
+	 * Checks only the single top task. An empty task list throws on get(0), which is caught and
+	 * gives false.
+	 */
+	public static boolean isAppForeground(Context localContext,
+			String paramString) {
+		boolean foreground = false;
+
+		if (!TextUtils.isEmpty(paramString)) {
+			try {
+				ActivityManager localActivityManager = (ActivityManager) localContext
+						.getSystemService("activity");
+
+				ActivityManager.RunningTaskInfo localRunningTaskInfo = (ActivityManager.RunningTaskInfo) localActivityManager
+						.getRunningTasks(1).get(0);
+				if (paramString.equals(localRunningTaskInfo.topActivity
+						.getPackageName())) {
+					foreground = true;
+				} else {
+					foreground = false;
+				}
+			} catch (Exception localException) {
+				localException.printStackTrace();
+				foreground = false;
+			}
+		}
+		return foreground;
+
+	}
+
+	/**
+	 * Returns "" when "appId" is absent or the preferences cannot be read.
+	 */
+	public static String getAppId(Context ctx) {
+
+		try {
+			SharedPreferences sharedPreferences = PushPreferences.get(ctx);
+			return sharedPreferences.getString("appId", "");
+		} catch (Exception e) {
+			PushLog.debug("CCCommMethod.getAppId null");
+			return "";
+		}
+	}
+
+	/**
+	 * Returns the class name of the first activity that resolves for MAIN/LAUNCHER in the package.
+	 * Returns "" if there is none or the package is unknown.
+	 */
+	public static String getLauncherActivity(Context ctx, String paramString) {
+		String result = "";
+		try {
+			PackageManager localPackageManager = ctx.getPackageManager();
+			PackageInfo localPackageInfo = ctx.getPackageManager()
+					.getPackageInfo(paramString, 0);
+			Intent localIntent = new Intent("android.intent.action.MAIN", null);
+			localIntent.addCategory("android.intent.category.LAUNCHER");
+			localIntent.setPackage(localPackageInfo.packageName);
+			Iterator<ResolveInfo> localIterator = localPackageManager
+					.queryIntentActivities(localIntent, 0).iterator();
+			if (localIterator.hasNext()) {
+				ResolveInfo localResolveInfo = (ResolveInfo) localIterator
+						.next();
+				if (localResolveInfo != null) {
+					result = localResolveInfo.activityInfo.name;
+				}
+			}
+		} catch (Exception localException) {
+			localException.printStackTrace();
+			result = "";
+		}
+		return result;
+	}
+
+	/**
+	 * True if any running process lists the package, ignoring processes whose name contains
+	 * "cocos.push.service". The break leaves only the inner loop, but ret stays true once set.
+	 */
+	public static boolean isAppProcessRunning(Context ctx,
+			String paramString) {
+		boolean ret = false;
+		List<ActivityManager.RunningAppProcessInfo> processList;
+
+		if (!TextUtils.isEmpty(paramString)) {
+			try {
+				ActivityManager mActivityManager = (ActivityManager) ctx
+						.getSystemService(Context.ACTIVITY_SERVICE);
+
+				processList = mActivityManager.getRunningAppProcesses();
+				Iterator<ActivityManager.RunningAppProcessInfo> iterator = processList
+						.iterator();
+				while (iterator.hasNext()) {
+					ActivityManager.RunningAppProcessInfo appProcess = iterator.next();
+					for (String activeProcess : appProcess.pkgList) {
+						if ((paramString.equals(activeProcess))
+								&& !appProcess.processName
+										.contains("cocos.push.service")) {
+							ret = true;
+							break;
+						}
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return ret;
+
+	}
+
+	/**
+	 * Returns "" when "channel" is absent or the preferences cannot be read.
+	 */
+	public static String getChannel(Context ctx) {
+
+		try {
+			SharedPreferences sharedPreferences = PushPreferences.get(ctx);
+			return sharedPreferences.getString("channel", "");
+		} catch (Exception e) {
+			PushLog.debug("CCCommMethod.getChannel null");
+			return "";
+		}
+	}
+
+	// 获取当前正在运行的应用程序包名
+	public static String getPackageName(Context ctx) {
+		String packagename = "";
+
+		try {
+			PackageInfo pkg = ctx.getPackageManager().getPackageInfo(
+					ctx.getPackageName(), 0);
+			packagename = pkg.packageName;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return packagename;
+	}
+
+	// 获取当前正在运行的应用程序版本号
+	public static String getVersionName(Context ctx) {
+		String versionName = "";
+
+		try {
+			PackageInfo pkg = ctx.getPackageManager().getPackageInfo(
+					ctx.getPackageName(), 0);
+
+			versionName = pkg.versionName;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return versionName;
+	}
+
+	// 获取操作系统版本号
+	public static String getOsVersion(Context ctx) {
+		String version = "";
+
+		try {
+			version = Build.VERSION.RELEASE;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return version;
+	}
+
+	// 获取设备型号
+	public static String getDeviceModel(Context ctx) {
+		try {
+			return Build.MODEL;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return "";
+	}
+
+	// 获取分辩率
+	public static String getScreenSize(Context ctx) {
+		DisplayMetrics dm = new DisplayMetrics();
+		WindowManager localWindowManager = (WindowManager) ctx
+				.getSystemService(Context.WINDOW_SERVICE);
+		Display localDisplay = localWindowManager.getDefaultDisplay();
+		localDisplay.getMetrics(dm);
+		return new StringBuilder().append(dm.heightPixels).append(",")
+				.append(dm.widthPixels).toString();
+	}
+
+	// 获取国家，中国CN
+	public static String getCountry(Context ctx) {
+		String locale1 = "";
+		try {
+			locale1 = ctx.getResources().getConfiguration().locale.getCountry();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return locale1;
+	}
+
+	// 获取语言，中文是zh
+	public static String getLanguage(Context ctx) {
+		String locale2 = "";
+		try {
+			locale2 = ctx.getResources().getConfiguration().locale
+					.getLanguage();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return locale2;
+	}
+
+	// 获取mac地址
+	public static String getMacAddress2(Context ctx) {
+		String macAddress = "";
+		try {
+			// 0 is PERMISSION_GRANTED. Without ACCESS_WIFI_STATE the result is "".
+			if (ctx.checkCallingOrSelfPermission(Manifest.permission.ACCESS_WIFI_STATE) == 0) {
+				WifiManager wifiMgr = (WifiManager) ctx
+						.getSystemService(Context.WIFI_SERVICE);
+				WifiInfo info = wifiMgr.getConnectionInfo();
+				if (info != null) {
+					macAddress = info.getMacAddress();
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		if (macAddress == null) {
+			macAddress = "";
+		}
+
+		// Colons are stripped, so "aa:bb:cc:dd:ee:ff" becomes "aabbccddeeff".
+		return macAddress.replaceAll(":", "");
+	}
+
+	// 获取系统识别码imei
+	public static String getImei(Context ctx) {
+		String sn = "";
+		try {
+			TelephonyManager tm = (TelephonyManager) ctx
+					.getSystemService(Context.TELEPHONY_SERVICE);
+			if (tm != null)
+				sn = tm.getDeviceId();
+			else
+				sn = null;
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			sn = "";
+		}
+		return sn;
+	}
+
+	// 获取系统识别码imsi
+	public static String getImsi(Context ctx) {
+		try {
+			TelephonyManager tm = (TelephonyManager) ctx
+					.getSystemService(Context.TELEPHONY_SERVICE);
+			if (tm != null) {
+				return tm.getSubscriberId();
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return "";
+	}
+
+	// 获取制造商
+	public static String getManufacturer(Context ctx) {
+		String manufacturer = "";
+		try {
+			manufacturer = Build.MANUFACTURER;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return manufacturer;
+	}
+
+	// 获取运营商类型，按IMSI前缀区分，未识别时返回空串
+	public static String getOperatorType(Context ctx) {
+		String operators = "";
+		try {
+			String imsi = "";
+			TelephonyManager iPhoneManager = (TelephonyManager) ctx
+					.getSystemService(Context.TELEPHONY_SERVICE);
+			if (iPhoneManager != null) {
+				imsi = iPhoneManager.getSubscriberId();
+			}
+			if (imsi != null) {
+				if (imsi.startsWith("46002") || imsi.startsWith("46000")
+						|| imsi.startsWith("46007")) {
+					operators = "1";
+				} else if (imsi.startsWith("46001")) {
+					operators = "2";
+				} else if (imsi.startsWith("46003")) {
+					operators = "3";
+				} else {
+					operators = "";
+				}
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return operators;
+	}
+
+	/**
+	 * Manifest meta-data "cocos_aid" goes through String.valueOf, so an integer value such as 123
+	 * becomes "123". Returns "" when the key is absent.
+	 */
+	public static String getAppAid(Context ctx) {
+		String appaid = "";
+		try {
+			ApplicationInfo appInfo = ctx
+					.getPackageManager()
+					.getApplicationInfo(ctx.getPackageName(),
+							PackageManager.GET_META_DATA);
+			if (appInfo != null && appInfo.metaData != null) {
+				Object aid = appInfo.metaData.get("cocos_aid");
+				if (aid != null) {
+					appaid = String.valueOf(aid);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return appaid;
+	}
+
+	/**
+	 * Same as getAppAid, but for meta-data "cocos_cid".
+	 */
+	public static String getAppCid(Context ctx) {
+		String appcid = "";
+		try {
+			ApplicationInfo appInfo = ctx
+					.getPackageManager()
+					.getApplicationInfo(ctx.getPackageName(),
+							PackageManager.GET_META_DATA);
+			if (appInfo != null && appInfo.metaData != null) {
+				Object cid = appInfo.metaData.get("cocos_cid");
+				if (cid != null) {
+					appcid = String.valueOf(cid);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return appcid;
+	}
+}

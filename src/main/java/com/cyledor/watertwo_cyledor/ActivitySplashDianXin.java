@@ -1,0 +1,88 @@
+/*
+ * Shows a logo splash on white that fades in and out, then opens ActivitySkuCyledor and closes.
+ * Unlike the CENTER_INSIDE splashes, it scales the logo with FIT_CENTER, so a small logo is
+ * enlarged to fill the view. The animation's end callback is the only way forward.
+ */
+package com.cyledor.watertwo_cyledor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.Animation.AnimationListener;
+import android.view.animation.AlphaAnimation;
+import android.widget.ImageView;
+import android.widget.ImageView.ScaleType;
+import android.widget.RelativeLayout;
+
+import com.cyledor.watertwo_cyledor.douku.R;
+
+public class ActivitySplashDianXin extends Activity {
+
+	/**
+	 * Finishing here removes the splash from the back stack once the game activity is launched.
+	 */
+	final void startMainActivity() {
+		Intent intent = new Intent(this, ActivitySkuCyledor.class);
+		startActivity(intent);
+		ActivitySplashDianXin.this.finish();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+		setContentView(R.layout.activity_splash_cyledor);
+		// Alpha runs 0 to 1 over 3000 ms, then reverses once back to 0: 6000 ms in total, with
+		// fill-after keeping the last alpha of 0.
+		AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
+		animation.setRepeatCount(1);
+		animation.setRepeatMode(Animation.REVERSE);
+		animation.setDuration(3000);
+		animation.setFillAfter(true);
+		ImageView splashImg = (ImageView) findViewById(R.id.splash_img);
+		RelativeLayout splashLayout = (RelativeLayout) findViewById(R.id.id_splash_layout);
+		if (null == splashImg) {
+			LayoutInflater inflater = LayoutInflater.from(this);
+			RelativeLayout container = (RelativeLayout) inflater.inflate(R.id.id_splash_layout, null);
+			splashImg = (ImageView) container.getChildAt(0);
+		}
+		if (null == splashLayout) {
+			LayoutInflater inflater = LayoutInflater.from(this);
+			RelativeLayout container = (RelativeLayout) inflater.inflate(R.id.id_splash_layout, null);
+			splashLayout = container;
+		}
+
+		splashLayout.setBackgroundColor(android.graphics.Color.WHITE);
+		splashImg.setImageDrawable(getResources().getDrawable(R.drawable.dianxin_splash_logo));
+		// FIT_CENTER scales the logo up or down until it fits the view, keeping its aspect ratio
+		// and centering it.
+		splashImg.setScaleType(ScaleType.FIT_CENTER);
+		splashImg.setAnimation(animation);
+
+		// Safe to attach after setAnimation because the fade starts only when the view is first
+		// drawn.
+		animation.setAnimationListener(new AnimationListener() {
+
+			@Override
+			public void onAnimationStart(Animation animation) {
+
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+
+			}
+
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				startMainActivity();
+			}
+		});
+	}
+
+}
