@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import server.CompetitionServer;
 
@@ -271,6 +272,27 @@ public class CompetitionTest {
                 });
         Await.until(() -> got[2] != null);
         assertEquals(Arrays.asList((String) null), got[2]);
+    }
+
+    @Test
+    public void windowsShowTheStoredResultsAndTellTheirCallbacks() throws Exception {
+        upload(250, null, 0);
+        final List<String> told = new ArrayList<>();
+        DKCompetitionItem item = new DKCompetitionItem("id", "Cup", 0, 0);
+        controller.showCompetitionWithListener(activity, item, () -> told.add("window closed"));
+        assertEquals("Best score: 250\nRank: 1", message(latestDialog()));
+        latestDialog().dismiss();
+        controller.setCloseRankCallback(() -> told.add("rank closed"));
+        controller.showRankWindow(activity, item, new ArrayList<>(Arrays.asList(1, 2)), 0,
+                new ArrayList<>(Arrays.asList(900, 250)));
+        assertEquals("No. 1: 900\nNo. 2: 250\n", message(latestDialog()));
+        latestDialog().dismiss();
+        controller.quitGame(activity, quit -> told.add("quit " + quit));
+        latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        controller.quitGame(activity, quit -> told.add("quit " + quit));
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[window closed, rank closed, quit false, quit true]", told.toString());
     }
 
     @Test
