@@ -143,7 +143,7 @@ public class RankUploader {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (code == 0 && result instanceof UserInfo) {
+                if (result instanceof UserInfo) {
                     DataManager.getInstance().saveUserInfo(2, (UserInfo) result);
                 }
                 if (callback == null) {
