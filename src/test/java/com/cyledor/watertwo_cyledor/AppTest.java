@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -34,7 +35,7 @@ public class AppTest {
 
     @Test
     public void launcherSplashFadesThenOpensGameAndFinishes() {
-        Activity app = Robolectric.buildActivity(Activity.class).get();
+        Context app = RuntimeEnvironment.getApplication();
         assertEquals(ActivitySplashBaidu.class.getName(),
                 CommMethod.getLauncherActivity(app, app.getPackageName()));
         ActivitySplashBaidu splash = Robolectric.buildActivity(ActivitySplashBaidu.class).setup().get();
