@@ -91,11 +91,11 @@ public class CompetitionController implements CompetitionSdkApi {
                 .setNegativeButton(text(activity, "dk_close"), null);
     }
 
-    Dialog createErrorDialog(Activity activity, int errorCode, String errorMessage) {
+    AlertDialog createErrorDialog(Activity activity, int errorCode, String errorMessage) {
         return builder(activity, text(activity, "dk_error_title", errorCode), errorMessage).create();
     }
 
-    Dialog createUploadFailedDialog(Activity activity, int score, int errorCode) {
+    AlertDialog createUploadFailedDialog(Activity activity, int score, int errorCode) {
         return builder(activity, null, text(activity, "dk_upload_failed", score, errorCode))
                 .setPositiveButton(text(activity, "dk_restart"), new DialogInterface.OnClickListener() {
                     @Override
@@ -107,13 +107,13 @@ public class CompetitionController implements CompetitionSdkApi {
                 }).create();
     }
 
-    Dialog createBreakRecordDialog(Activity activity, int titleResId, int score, int rank,
+    AlertDialog createBreakRecordDialog(Activity activity, int titleResId, int score, int rank,
             int rankChange, int previousRank) {
         return builder(activity, activity.getString(titleResId),
                 text(activity, "dk_record_message", score, rank, rankChange, previousRank)).create();
     }
 
-    Dialog createWelcomeDialog(Activity activity, String title, int score, int rank, int previousRank) {
+    AlertDialog createWelcomeDialog(Activity activity, String title, int score, int rank, int previousRank) {
         return builder(activity, title, text(activity, "dk_welcome_message", score, rank, previousRank))
                 .create();
     }
