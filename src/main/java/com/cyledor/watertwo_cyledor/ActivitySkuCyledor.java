@@ -3,7 +3,7 @@
  * billing service that the base class asks for through the overridden getters. The native
  * libraries load once, when the class loads, before any instance exists. setupAppData creates the
  * billing helper and registers it, so getBillingService returns null until that call has run.
- * onCreate starts the SDK manager and onStop stops it.
+ * onCreate starts the SDK manager, onStop stops it and onRestart starts it again.
  */
 package com.cyledor.watertwo_cyledor;
 
@@ -126,9 +126,15 @@ public class ActivitySkuCyledor extends BaseActivity {
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		sdkManager.start();
+	}
+
+	@Override
 	protected void onStop() {
 		super.onStop();
-		// The manager is started only in onCreate and stopped here.
+		// The manager is started in onCreate and again in onRestart, and stopped here.
 		sdkManager.stop();
 	}
 }

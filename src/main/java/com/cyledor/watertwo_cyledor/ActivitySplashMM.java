@@ -48,12 +48,12 @@ public class ActivitySplashMM extends Activity {
 		RelativeLayout splashLayout = (RelativeLayout) findViewById(R.id.id_splash_layout);
 		if (null == splashImg) {
 			LayoutInflater inflater = LayoutInflater.from(this);
-			RelativeLayout container = (RelativeLayout) inflater.inflate(R.id.id_splash_layout, null);
+			RelativeLayout container = (RelativeLayout) inflater.inflate(R.layout.activity_splash_cyledor, null);
 			splashImg = (ImageView) container.getChildAt(0);
 		}
 		if (null == splashLayout) {
 			LayoutInflater inflater = LayoutInflater.from(this);
-			RelativeLayout container = (RelativeLayout) inflater.inflate(R.id.id_splash_layout, null);
+			RelativeLayout container = (RelativeLayout) inflater.inflate(R.layout.activity_splash_cyledor, null);
 			splashLayout = container;
 		}
 		splashLayout.setBackgroundColor(android.graphics.Color.WHITE);

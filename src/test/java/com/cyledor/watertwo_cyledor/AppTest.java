@@ -85,7 +85,7 @@ public class AppTest {
     }
 
     @Test
-    public void gameActivityStartsTheSdkWhichCallsTheEngineAndStopsIt() {
+    public void gameActivityStartsTheSdkWhichCallsTheEngineStopsItAndStartsItOnReturn() {
         ActivityController<ActivitySkuCyledor> game = Robolectric.buildActivity(ActivitySkuCyledor.class).setup();
         assertNotNull(CompetitionController.getInstance().getInitCallback());
         assertSame(game.get().getApplicationContext(), CompetitionController.getInstance().getContext());
@@ -93,6 +93,8 @@ public class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         game.pause().stop();
         assertNull(CompetitionController.getInstance().getInitCallback());
+        game.restart();
+        assertNotNull(CompetitionController.getInstance().getInitCallback());
     }
 
     @Test

@@ -206,7 +206,7 @@ public class CommMethod {
 			while (i < serviceList.size()) {
 				pkg = serviceList.get(i).service.getClassName().toString();
 				if (pkg.equals("com.coco.push.service.CCPushService")) {
-					ctx.stopService(new Intent("coco.push.service"));
+					ctx.stopService(new Intent("coco.push.service").setComponent(serviceList.get(i).service));
 					PushLog.debug("CCCommMethod.stopOldPushService() old push is running");
 					break;
 				}
@@ -256,7 +256,7 @@ public class CommMethod {
 
 				ApplicationInfo appInfo = pm.getApplicationInfo(paramString,
 						PackageManager.GET_META_DATA);
-				str = (String) pm.getApplicationLabel(appInfo);
+				str = pm.getApplicationLabel(appInfo).toString();
 			} catch (Exception localException) {
 				localException.printStackTrace();
 			}

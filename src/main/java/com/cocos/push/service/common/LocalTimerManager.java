@@ -3,6 +3,7 @@ package com.cocos.push.service.common;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 
 import com.cocos.push.service.WorkThread;
 
@@ -50,13 +51,16 @@ public class LocalTimerManager {
 	}
 
 	/**
-	 * Cancels every pending what-11 message and clears the memory list regardless of title. Only
-	 * the cached deletion is filtered by title.
+	 * Cancels the pending what-11 messages of the timers with this title and drops them from the
+	 * memory list and the cache.
 	 */
 	public void removeTimers(String title) {
-		handler.removeMessages(11);
 		if (timers != null) {
-			timers.clear();
+			for (int i = timers.size() - 1; i >= 0; i--) {
+				if (TextUtils.equals(timers.get(i).getTitle(), title)) {
+					handler.removeMessages(11, timers.remove(i));
+				}
+			}
 		}
 		WorkThread.execute(new TimerRemoveTask(LocalTimerManager.this, title));
 	}

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
@@ -35,6 +37,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -114,18 +117,19 @@ public class PushTest {
     }
 
     @Test
-    public void removeTimersEmptiesMemoryAndTheCachedEntriesOfThatTitle() throws Exception {
+    public void removeTimersDropsOnlyTheTimersOfThatTitle() throws Exception {
         LocalTimerManager manager = startService();
         long later = System.currentTimeMillis() + 3600000;
         manager.addTimer(new LocalTimerInfo(app.getPackageName(), "a", "c", null, later, false));
         manager.addTimer(new LocalTimerInfo(app.getPackageName(), "b", "c", null, later, false));
         Await.until(() -> LocalTimerManager.timers.size() == 2);
         manager.removeTimers("a");
-        assertTrue(LocalTimerManager.timers.isEmpty());
+        assertEquals("b", LocalTimerManager.timers.get(0).getTitle());
         Await.until(() -> cachedTitles().size() == 1);
         assertEquals("[b]", cachedTitles().toString());
         idleFor(7200);
-        assertTrue(notifications().isEmpty());
+        assertEquals(1, notifications().size());
+        assertEquals("b", shadowOf(notifications().get(0)).getContentTitle());
     }
 
     @Test
@@ -206,6 +210,15 @@ public class PushTest {
             shadowOf(telephony).setSubscriberId(c[0]);
             assertEquals(c[0], c[1], CommMethod.getOperatorType(app));
         }
+    }
+
+    @Test
+    public void oldPushServiceIsStoppedByItsComponent() {
+        ActivityManager.RunningServiceInfo old = new ActivityManager.RunningServiceInfo();
+        old.service = new ComponentName("com.coco.push", "com.coco.push.service.CCPushService");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Arrays.asList(old));
+        assertTrue(CommMethod.stopOldPushService(app));
+        assertEquals(old.service, shadowOf(app).getNextStoppedService().getComponent());
     }
 
     @Test
