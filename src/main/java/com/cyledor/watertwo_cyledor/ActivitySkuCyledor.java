@@ -10,6 +10,7 @@ package com.cyledor.watertwo_cyledor;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.WindowManager;
 
 import com.disney.GameApp.Activities.BaseActivity;
 import com.disney.GameApp.App.Data.AppData;
@@ -48,12 +49,9 @@ public class ActivitySkuCyledor extends BaseActivity {
 	public static void postToUiThread() {
 		BaseActivity.getInstance().runOnUiThread(new Runnable() {
 			public void run() {
-				try {
-					if (com.cyledor.watertwo_cyledor.BuildConfig.SKU_NAME.equals("CyledorMarket")
-							|| com.cyledor.watertwo_cyledor.BuildConfig.SKU_NAME.equals("Cyledor")) {
-						JNINative.nativeSDKInitFinished();
-					}
-				} finally {
+				if (BuildConfig.SKU_NAME.equals("CyledorMarket")
+						|| BuildConfig.SKU_NAME.equals("Cyledor")) {
+					JNINative.nativeSDKInitFinished();
 				}
 			}
 		});
@@ -103,11 +101,11 @@ public class ActivitySkuCyledor extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().addFlags(128);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		new ActivityInitializer(this);
 		sdkManager = new SdkManager(this);
 		sdkManager.start();
-		com.cocos.a.a(getApplicationContext());
+		com.cocos.PushClient.start(getApplicationContext());
 	}
 
 	@Override

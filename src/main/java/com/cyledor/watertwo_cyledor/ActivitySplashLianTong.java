@@ -7,7 +7,6 @@
 package com.cyledor.watertwo_cyledor;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -88,7 +87,7 @@ public class ActivitySplashLianTong extends Activity {
 
 		// Called last in onCreate, on the UI thread, so any time it spends there delays the first
 		// frame and the start of the fade.
-		SdkInitializer.init((Context) this);
+		SdkInitializer.init(this);
 	}
 
 }

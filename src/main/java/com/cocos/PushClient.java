@@ -9,9 +9,9 @@ import com.cocos.push.service.common.PushPreferences;
  * The push client's entry: keeps the app's push id and channel from the manifest meta-data and
  * starts the push service.
  */
-public class a {
+public class PushClient {
 
-	public static void a(Context ctx) {
+	public static void start(Context ctx) {
 		PushPreferences.get(ctx).edit()
 				.putString("appId", CommMethod.getAppAid(ctx))
 				.putString("channel", CommMethod.getAppCid(ctx))
