@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -69,30 +70,30 @@ public class CommMethod {
 	 * Returns null when the drawable has no positive intrinsic size (drawables without one report
 	 * -1) or when drawing fails.
 	 */
-	private static Bitmap drawableToBitmap(Drawable paramDrawable) {
+	private static Bitmap drawableToBitmap(Drawable drawable) {
 		Bitmap bitmap = null;
 		try {
-			if ((paramDrawable.getIntrinsicWidth() > 0)
-					&& (paramDrawable.getIntrinsicHeight() > 0)) {
-				// -1 is PixelFormat.OPAQUE. Opaque drawables need no alpha and get RGB_565, which
-				// uses half the memory of ARGB_8888.
-				if (paramDrawable.getOpacity() != -1) {
+			if ((drawable.getIntrinsicWidth() > 0)
+					&& (drawable.getIntrinsicHeight() > 0)) {
+				// Opaque drawables need no alpha and get RGB_565, which uses half the memory of
+				// ARGB_8888.
+				if (drawable.getOpacity() != PixelFormat.OPAQUE) {
 					bitmap = Bitmap.createBitmap(
-							paramDrawable.getIntrinsicWidth(),
-							paramDrawable.getIntrinsicHeight(),
+							drawable.getIntrinsicWidth(),
+							drawable.getIntrinsicHeight(),
 							Bitmap.Config.ARGB_8888);
 				} else {
 					bitmap = Bitmap.createBitmap(
-							paramDrawable.getIntrinsicWidth(),
-							paramDrawable.getIntrinsicHeight(),
+							drawable.getIntrinsicWidth(),
+							drawable.getIntrinsicHeight(),
 							Bitmap.Config.RGB_565);
 				}
 
 				Canvas canvas = new Canvas(bitmap);
-				paramDrawable.setBounds(0, 0, paramDrawable.getIntrinsicWidth(),
-						paramDrawable.getIntrinsicHeight());
+				drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
+						drawable.getIntrinsicHeight());
 
-				paramDrawable.draw(canvas);
+				drawable.draw(canvas);
 			}
 		} catch (Exception e) {
 
@@ -106,14 +107,14 @@ public class CommMethod {
 	 * Each source is used only if it is non-null and non-empty.
 	 */
 	@SuppressLint("NewApi")
-	public static String getDeviceId(Context paramContext) {
-		String deviceID = Settings.Secure.getString(paramContext.getContentResolver(),
+	public static String getDeviceId(Context context) {
+		String deviceID = Settings.Secure.getString(context.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 		if (deviceID != null && !"".equals(deviceID)) {
 			return deviceID;
 		}
 		// 用IMEI
-		TelephonyManager telManager = (TelephonyManager) paramContext
+		TelephonyManager telManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		if (telManager != null) {
 			deviceID = telManager.getDeviceId();
@@ -122,7 +123,7 @@ public class CommMethod {
 			return deviceID;
 		}
 		// 用mac地址
-		WifiManager wifi = (WifiManager) paramContext
+		WifiManager wifi = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
 		deviceID = wifi.getConnectionInfo().getMacAddress();
 		if (deviceID != null && !"".equals(deviceID)) {
@@ -130,15 +131,15 @@ public class CommMethod {
 		}
 
 		// 用序列号
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			deviceID = Build.SERIAL;
 		} else {
 			// Below API 9 there is no Build.SERIAL. A random "EMULATOR"-prefixed id is generated
 			// once and kept in prefs "Joy" under "ckid", so later calls return the same value.
 			StringBuffer logBuff = new StringBuffer();
 			logBuff.append("EMULATOR");
-			SharedPreferences settings = paramContext.getSharedPreferences(
-					"Joy", 0);
+			SharedPreferences settings = context.getSharedPreferences(
+					"Joy", Context.MODE_PRIVATE);
 			String ckid = settings.getString("ckid", null);
 			if (ckid == null || ckid.equals("")) {
 				String s = "1234567890abcdefghijklmnopqrstuvw";
@@ -166,7 +167,7 @@ public class CommMethod {
 	 * if none matches.
 	 */
 	public static String getRunningServicePackage(Context ctx,
-			String paramClassName) {
+			String className) {
 
 		ActivityManager activityManager = (ActivityManager) ctx
 				.getSystemService(Context.ACTIVITY_SERVICE);
@@ -177,7 +178,7 @@ public class CommMethod {
 		String packageName = null;
 		while (i < serviceList.size()) {
 			if (serviceList.get(i).service.getClassName().toString()
-					.equals(paramClassName)) {
+					.equals(className)) {
 				packageName = serviceList.get(i).service.getPackageName();
 				break;
 			}
@@ -192,20 +193,20 @@ public class CommMethod {
 	 * scan completes without an exception, whether or not anything was stopped.
 	 */
 	public static boolean stopOldPushService(Context ctx) {
-		String pkg = null;
+		String className = null;
 		boolean ret = false;
 
 		try {
-			ActivityManager aaManager = (ActivityManager) ctx
+			ActivityManager activityManager = (ActivityManager) ctx
 					.getSystemService(Context.ACTIVITY_SERVICE);
-			List<ActivityManager.RunningServiceInfo> serviceList = aaManager
-					.getRunningServices(2147483647);
+			List<ActivityManager.RunningServiceInfo> serviceList = activityManager
+					.getRunningServices(Integer.MAX_VALUE);
 
 			int i = 0;
 
 			while (i < serviceList.size()) {
-				pkg = serviceList.get(i).service.getClassName().toString();
-				if (pkg.equals("com.coco.push.service.CCPushService")) {
+				className = serviceList.get(i).service.getClassName().toString();
+				if (className.equals("com.coco.push.service.CCPushService")) {
 					ctx.stopService(new Intent("coco.push.service").setComponent(serviceList.get(i).service));
 					PushLog.debug("CCCommMethod.stopOldPushService() old push is running");
 					break;
@@ -214,51 +215,50 @@ public class CommMethod {
 			}
 
 			ret = true;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		PushLog.debug("CCCommMethod.stopOldPushService() stopService ret=" + ret);
 
 		return ret;
 	}
 
-	public static boolean isPackageInstalled(Context paramContext, String paramString) {
+	public static boolean isPackageInstalled(Context context, String packageName) {
 		boolean result = false;
-		if (!TextUtils.isEmpty(paramString)) {
+		if (!TextUtils.isEmpty(packageName)) {
 			try {
-				PackageManager mPackageManager = paramContext
+				PackageManager mPackageManager = context
 						.getPackageManager();
 				// An unknown package throws NameNotFoundException, which maps to false.
-				result = mPackageManager.getPackageInfo(paramString, 0) != null;
-			} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+				result = mPackageManager.getPackageInfo(packageName, 0) != null;
+			} catch (PackageManager.NameNotFoundException e) {
 				result = false;
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				result = false;
 			}
 		}
 		return result;
 	}
 
-	public static String getUniqueId(Context paramContext) {
-		String str = UniqueIdProvider.getInstance().getUniqueId(paramContext);
-		return str;
+	public static String getUniqueId(Context context) {
+		return UniqueIdProvider.getInstance().getUniqueId(context);
 	}
 
 	/**
 	 * Returns "" for an empty name, an unknown package or any failure.
 	 */
-	public static String getAppLabel(Context ctx, String paramString) {
+	public static String getAppLabel(Context ctx, String packageName) {
 		String str = "";
-		if (!TextUtils.isEmpty(paramString)) {
+		if (!TextUtils.isEmpty(packageName)) {
 			try {
 				PackageManager pm = ctx.getApplicationContext()
 						.getPackageManager();
 
-				ApplicationInfo appInfo = pm.getApplicationInfo(paramString,
+				ApplicationInfo appInfo = pm.getApplicationInfo(packageName,
 						PackageManager.GET_META_DATA);
 				str = pm.getApplicationLabel(appInfo).toString();
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		return str;
@@ -269,25 +269,25 @@ public class CommMethod {
 	 * Checks only the single top task. An empty task list throws on get(0), which is caught and
 	 * gives false.
 	 */
-	public static boolean isAppForeground(Context localContext,
-			String paramString) {
+	public static boolean isAppForeground(Context context,
+			String packageName) {
 		boolean foreground = false;
 
-		if (!TextUtils.isEmpty(paramString)) {
+		if (!TextUtils.isEmpty(packageName)) {
 			try {
-				ActivityManager localActivityManager = (ActivityManager) localContext
-						.getSystemService("activity");
+				ActivityManager activityManager = (ActivityManager) context
+						.getSystemService(Context.ACTIVITY_SERVICE);
 
-				ActivityManager.RunningTaskInfo localRunningTaskInfo = (ActivityManager.RunningTaskInfo) localActivityManager
+				ActivityManager.RunningTaskInfo topTask = activityManager
 						.getRunningTasks(1).get(0);
-				if (paramString.equals(localRunningTaskInfo.topActivity
+				if (packageName.equals(topTask.topActivity
 						.getPackageName())) {
 					foreground = true;
 				} else {
 					foreground = false;
 				}
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				foreground = false;
 			}
 		}
@@ -313,26 +313,26 @@ public class CommMethod {
 	 * Returns the class name of the first activity that resolves for MAIN/LAUNCHER in the package.
 	 * Returns "" if there is none or the package is unknown.
 	 */
-	public static String getLauncherActivity(Context ctx, String paramString) {
+	public static String getLauncherActivity(Context ctx, String packageName) {
 		String result = "";
 		try {
-			PackageManager localPackageManager = ctx.getPackageManager();
-			PackageInfo localPackageInfo = ctx.getPackageManager()
-					.getPackageInfo(paramString, 0);
-			Intent localIntent = new Intent("android.intent.action.MAIN", null);
-			localIntent.addCategory("android.intent.category.LAUNCHER");
-			localIntent.setPackage(localPackageInfo.packageName);
-			Iterator<ResolveInfo> localIterator = localPackageManager
-					.queryIntentActivities(localIntent, 0).iterator();
-			if (localIterator.hasNext()) {
-				ResolveInfo localResolveInfo = (ResolveInfo) localIterator
+			PackageManager packageManager = ctx.getPackageManager();
+			PackageInfo packageInfo = ctx.getPackageManager()
+					.getPackageInfo(packageName, 0);
+			Intent intent = new Intent(Intent.ACTION_MAIN, null);
+			intent.addCategory(Intent.CATEGORY_LAUNCHER);
+			intent.setPackage(packageInfo.packageName);
+			Iterator<ResolveInfo> iterator = packageManager
+					.queryIntentActivities(intent, 0).iterator();
+			if (iterator.hasNext()) {
+				ResolveInfo resolveInfo = iterator
 						.next();
-				if (localResolveInfo != null) {
-					result = localResolveInfo.activityInfo.name;
+				if (resolveInfo != null) {
+					result = resolveInfo.activityInfo.name;
 				}
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			result = "";
 		}
 		return result;
@@ -343,11 +343,11 @@ public class CommMethod {
 	 * "cocos.push.service". The break leaves only the inner loop, but ret stays true once set.
 	 */
 	public static boolean isAppProcessRunning(Context ctx,
-			String paramString) {
+			String packageName) {
 		boolean ret = false;
 		List<ActivityManager.RunningAppProcessInfo> processList;
 
-		if (!TextUtils.isEmpty(paramString)) {
+		if (!TextUtils.isEmpty(packageName)) {
 			try {
 				ActivityManager mActivityManager = (ActivityManager) ctx
 						.getSystemService(Context.ACTIVITY_SERVICE);
@@ -358,7 +358,7 @@ public class CommMethod {
 				while (iterator.hasNext()) {
 					ActivityManager.RunningAppProcessInfo appProcess = iterator.next();
 					for (String activeProcess : appProcess.pkgList) {
-						if ((paramString.equals(activeProcess))
+						if ((packageName.equals(activeProcess))
 								&& !appProcess.processName
 										.contains("cocos.push.service")) {
 							ret = true;
@@ -445,10 +445,10 @@ public class CommMethod {
 	// 获取分辩率
 	public static String getScreenSize(Context ctx) {
 		DisplayMetrics dm = new DisplayMetrics();
-		WindowManager localWindowManager = (WindowManager) ctx
+		WindowManager windowManager = (WindowManager) ctx
 				.getSystemService(Context.WINDOW_SERVICE);
-		Display localDisplay = localWindowManager.getDefaultDisplay();
-		localDisplay.getMetrics(dm);
+		Display display = windowManager.getDefaultDisplay();
+		display.getMetrics(dm);
 		return new StringBuilder().append(dm.heightPixels).append(",")
 				.append(dm.widthPixels).toString();
 	}
@@ -480,8 +480,8 @@ public class CommMethod {
 	public static String getMacAddress2(Context ctx) {
 		String macAddress = "";
 		try {
-			// 0 is PERMISSION_GRANTED. Without ACCESS_WIFI_STATE the result is "".
-			if (ctx.checkCallingOrSelfPermission(Manifest.permission.ACCESS_WIFI_STATE) == 0) {
+			// Without ACCESS_WIFI_STATE the result is "".
+			if (ctx.checkCallingOrSelfPermission(Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED) {
 				WifiManager wifiMgr = (WifiManager) ctx
 						.getSystemService(Context.WIFI_SERVICE);
 				WifiInfo info = wifiMgr.getConnectionInfo();

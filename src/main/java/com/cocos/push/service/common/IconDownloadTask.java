@@ -21,10 +21,10 @@ class IconDownloadTask implements Runnable {
 	final String url;
 	final PushIconListener callback;
 
-	IconDownloadTask(NotifyIconManager manager, String url, PushIconListener iPushIconListener) {
+	IconDownloadTask(NotifyIconManager manager, String url, PushIconListener listener) {
 		this.manager = manager;
 		this.url = url;
-		this.callback = iPushIconListener;
+		this.callback = listener;
 	}
 
 	@Override
@@ -52,7 +52,7 @@ class IconDownloadTask implements Runnable {
 				conn.setRequestMethod("GET");
 				// Only HTTP 200 is accepted. Any other code, or a stream that does not decode,
 				// reports failure.
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					is = conn.getInputStream();// 获取输入流
 					icon = BitmapFactory.decodeStream(is);
 
@@ -65,15 +65,15 @@ class IconDownloadTask implements Runnable {
 					success = false;
 				}
 
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				success = false;
 			} finally {
 				if (null != is) {
 					try {
 						is.close();
-					} catch (IOException localIOException3) {
-						localIOException3.printStackTrace();
+					} catch (IOException e) {
+						e.printStackTrace();
 					}
 				}
 				// The downloaded bitmap is recycled after saving because only the cached file is
@@ -81,8 +81,8 @@ class IconDownloadTask implements Runnable {
 				if (null != icon) {
 					try {
 						icon.recycle();
-					} catch (Exception localException1) {
-						localException1.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 			}

@@ -24,13 +24,13 @@ class LocalTimerHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message message) {
+		switch (message.what) {
 
 		case 1:
 			// arg1 is 1 only when the timer was saved, so unsaved timers are never scheduled.
-			if (paramMessage.arg1 == 1) {
-				LocalTimerInfo timer = (LocalTimerInfo) paramMessage.obj;
+			if (message.arg1 == 1) {
+				LocalTimerInfo timer = (LocalTimerInfo) message.obj;
 				long delay = timer.getTriggerTime() - (new Date()).getTime();
 				// An active timer that is already due fires 30 s (30000 ms) from now. An inactive
 				// overdue timer is deleted.
@@ -56,74 +56,73 @@ class LocalTimerHandler extends Handler {
 
 		case 2:
 
-			ArrayList<LocalTimerInfo> localArrayList = (ArrayList) paramMessage.obj;
-			if ((localArrayList != null) && (localArrayList.size() > 0)) {
-				Date localDate = new Date();
+			ArrayList<LocalTimerInfo> cachedTimers = (ArrayList) message.obj;
+			if ((cachedTimers != null) && (cachedTimers.size() > 0)) {
 				long delay = 0L;
-				long time = localDate.getTime();
-				PushLog.debug("CCLocalTimerManager handleMessage() have cache localtimer. " + localArrayList.size());
+				long time = new Date().getTime();
+				PushLog.debug("CCLocalTimerManager handleMessage() have cache localtimer. " + cachedTimers.size());
 				if (LocalTimerManager.timers == null) {
 					LocalTimerManager.timers = new ArrayList<LocalTimerInfo>();
 				}
-				for (int i = 0; i < localArrayList.size(); i++) {
-					LocalTimerInfo paramMessagelocalTimer = localArrayList.get(i);
-					delay = paramMessagelocalTimer.getTriggerTime() - time;
-					if (paramMessagelocalTimer.isActive()
+				for (int i = 0; i < cachedTimers.size(); i++) {
+					LocalTimerInfo timer = cachedTimers.get(i);
+					delay = timer.getTriggerTime() - time;
+					if (timer.isActive()
 							&& delay <= 0L) {
 						delay = 1000 * 30;
 					}
 					if (delay > 0L) {
 						Message msg2 = manager.handler
 								.obtainMessage(11);
-						msg2.obj = paramMessagelocalTimer;
+						msg2.obj = timer;
 						manager.handler.removeMessages(11,
-								paramMessagelocalTimer);
+								timer);
 						manager.handler.sendMessageDelayed(msg2, delay);
-						LocalTimerManager.timers.add(paramMessagelocalTimer);
+						LocalTimerManager.timers.add(timer);
 						PushLog.debug("CCLocalTimerManager handleMessage() execute cache localtimer. "
-								+ paramMessagelocalTimer.getTitle());
+								+ timer.getTitle());
 					} else {
 						PushLog.debug("CCLocalTimerManager handleMessage() del cache localtimer. "
-								+ paramMessagelocalTimer.getTitle());
-						manager.deleteTimer(paramMessagelocalTimer);
+								+ timer.getTitle());
+						manager.deleteTimer(timer);
 					}
 				}
 				// The loaded list is cleared after every entry has been scheduled or deleted.
-				localArrayList.clear();
+				cachedTimers.clear();
 			}
 			break;
 
 		case 11:
 
-			LocalTimerInfo paramMessagelocalTimer = (LocalTimerInfo) paramMessage.obj;
+			LocalTimerInfo timer = (LocalTimerInfo) message.obj;
 
 			PushLog.info("CCLocalTimerManager handleMessage() localTimer come. ");
-			if (paramMessagelocalTimer != null) {
+			if (timer != null) {
 				PushLog.debug("CCLocalTimerManager handleMessage() localTimer come. "
-						+ paramMessagelocalTimer.getTitle() + ", " + paramMessagelocalTimer.getPackageName());
+						+ timer.getTitle() + ", " + timer.getPackageName());
 				// The timer is deleted before notifying, so it fires once.
-				manager.deleteTimer(paramMessagelocalTimer);
-				if (!TextUtils.isEmpty(paramMessagelocalTimer.getPackageName())) {
-					if (CommMethod.isPackageInstalled(CCPushService.appContext, paramMessagelocalTimer.getPackageName())) {
+				manager.deleteTimer(timer);
+				if (!TextUtils.isEmpty(timer.getPackageName())) {
+					if (CommMethod.isPackageInstalled(CCPushService.appContext, timer.getPackageName())) {
 						// A background target gets a shown notification, with the app label used
 						// when there is no title. A foreground target gets a RECEIVE callback
 						// broadcast instead.
-						if (!CommMethod.isAppForeground(CCPushService.appContext, paramMessagelocalTimer.getPackageName())) {
+						if (!CommMethod.isAppForeground(CCPushService.appContext, timer.getPackageName())) {
 							
-							String title = TextUtils.isEmpty(paramMessagelocalTimer.getTitle()) 
-									? CommMethod.getAppLabel(CCPushService.appContext, paramMessagelocalTimer.getPackageName())
-									: paramMessagelocalTimer.getTitle();
+							String title = TextUtils.isEmpty(timer.getTitle()) 
+									? CommMethod.getAppLabel(CCPushService.appContext, timer.getPackageName())
+									: timer.getTitle();
 							NotifyBroadcaster.sendNotificationBroadcast(manager.context, "com.cocos.push.service.action.notification.SHOW",
-									title, paramMessagelocalTimer.getContent(), paramMessagelocalTimer.getExtra(), paramMessagelocalTimer.getPackageName());
+									title, timer.getContent(), timer.getExtra(), timer.getPackageName());
 						} else {
 							NotifyBroadcaster.sendLocalTimerNotifyBroadcastCallback(manager.context
 									, "com.cocos.push.service.action.RECEIVE",
 									2, 0,
-									paramMessagelocalTimer.getExtra(), paramMessagelocalTimer.getPackageName());
+									timer.getExtra(), timer.getPackageName());
 						}
 					} else {
 						PushLog.debug("CCLocalTimerManager handleMessage() Target app is foreground. title="
-								+ paramMessagelocalTimer.getTitle());
+								+ timer.getTitle());
 					}
 				} else {
 					PushLog.info("CCLocalTimerManager handleMessage() WHAT_LOCAL_TIMER getGamePkg is null");

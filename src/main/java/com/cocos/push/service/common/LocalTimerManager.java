@@ -2,7 +2,6 @@ package com.cocos.push.service.common;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 
 import com.cocos.push.service.WorkThread;
@@ -33,9 +32,9 @@ public class LocalTimerManager {
 	/**
 	 * timers is reset only when the singleton is first created. Later contexts are ignored.
 	 */
-	public static synchronized LocalTimerManager getInstance(Context paramContext) {
+	public static synchronized LocalTimerManager getInstance(Context context) {
 		if (instance == null) {
-			instance = new LocalTimerManager(paramContext);
+			instance = new LocalTimerManager(context);
 			timers = new ArrayList<LocalTimerInfo>();
 		}
 		return instance;
@@ -121,8 +120,6 @@ public class LocalTimerManager {
 	 * with, and only the first match is dropped.
 	 */
 	public void deleteTimer(LocalTimerInfo timer) {
-		Message localMessage = handler.obtainMessage(11);
-		localMessage.obj = timer;
 		if (timers != null && timers.size() > 0) {
 			for (int i = 0; i < timers.size(); i++) {
 				if (isSameTimer(timer, timers.get(i))) {

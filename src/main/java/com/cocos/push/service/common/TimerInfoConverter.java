@@ -14,8 +14,8 @@ public class TimerInfoConverter {
 	Context ctx;
 	private static TimerInfoConverter instance;
 
-	public TimerInfoConverter(Context paramContext) {
-		this.ctx = paramContext;
+	public TimerInfoConverter(Context context) {
+		this.ctx = context;
 	}
 
 	/**
