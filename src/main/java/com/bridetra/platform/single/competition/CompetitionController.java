@@ -155,8 +155,8 @@ public class CompetitionController implements CompetitionSdkApi {
     @Override
     public void uploadScore(final Activity activity, final int score, final String nickName,
             final String extrasKey, final String extrasValue, final String endTime,
-            final DKUploadListener dkUploaderlistener, final int chessType) {
-        DKProCallbackListener.setListener(dkUploaderlistener);
+            final DKUploadListener listener, final int chessType) {
+        DKProCallbackListener.setListener(listener);
         final PreferenceUtil preferences = new PreferenceUtil(activity);
         final int previousRank = preferences.getInt(BEST_RANK, 0);
         UserInfo user = DataManager.getInstance().getUserInfo(2);
@@ -176,7 +176,7 @@ public class CompetitionController implements CompetitionSdkApi {
                 @Override
                 public void onSuccess(int requestId, Object responseObject) {
                     uploadScore(activity, score, nickName, extrasKey, extrasValue, endTime,
-                            dkUploaderlistener, chessType);
+                            listener, chessType);
                 }
 
                 @Override
@@ -208,8 +208,8 @@ public class CompetitionController implements CompetitionSdkApi {
     }
 
     @Override
-    public void setPlatformSettings(Activity context, DKPlatformSettings mPlatformSettings) {
-        settings = mPlatformSettings;
+    public void setPlatformSettings(Activity activity, DKPlatformSettings settings) {
+        this.settings = settings;
         popupMode = settings.getSdkMode() == SdkMode.POPUP;
     }
 
@@ -227,15 +227,15 @@ public class CompetitionController implements CompetitionSdkApi {
     }
 
     @Override
-    public void showCompetition(Activity context, DKCompetitionItem item) {
-        showCompetitionWithListener(context, item, null);
+    public void showCompetition(Activity activity, DKCompetitionItem item) {
+        showCompetitionWithListener(activity, item, null);
     }
 
     @Override
-    public void showCompetitionWithListener(Activity context, DKCompetitionItem item,
+    public void showCompetitionWithListener(Activity activity, DKCompetitionItem item,
             final DKHomeRaceWindowListener windowListener) {
-        PreferenceUtil preferences = new PreferenceUtil(context);
-        Dialog dialog = builder(context, item.getName(), text(context, "dk_competition_message",
+        PreferenceUtil preferences = new PreferenceUtil(activity);
+        Dialog dialog = builder(activity, item.getName(), text(activity, "dk_competition_message",
                 preferences.getInt(BEST_SCORE, 0), preferences.getInt(BEST_RANK, 0))).create();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -249,13 +249,13 @@ public class CompetitionController implements CompetitionSdkApi {
     }
 
     @Override
-    public void showRankWindow(Activity context, DKCompetitionItem item, ArrayList currentRanks,
-            int mRankType, ArrayList scores) {
+    public void showRankWindow(Activity activity, DKCompetitionItem item, ArrayList currentRanks,
+            int rankType, ArrayList scores) {
         StringBuilder lines = new StringBuilder();
         for (int i = 0; i < currentRanks.size(); i++) {
-            lines.append(text(context, "dk_rank_line", currentRanks.get(i), scores.get(i))).append('\n');
+            lines.append(text(activity, "dk_rank_line", currentRanks.get(i), scores.get(i))).append('\n');
         }
-        Dialog dialog = builder(context, item.getName(), lines.toString()).create();
+        Dialog dialog = builder(activity, item.getName(), lines.toString()).create();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
@@ -268,9 +268,9 @@ public class CompetitionController implements CompetitionSdkApi {
     }
 
     @Override
-    public void initSdk(Context activity) {
-        context = activity.getApplicationContext();
-        DataManager.getInstance().init(context);
+    public void initSdk(Context context) {
+        this.context = context.getApplicationContext();
+        DataManager.getInstance().init(this.context);
         if (initCallback != null) {
             initCallback.onInitialized();
         }
@@ -317,7 +317,7 @@ public class CompetitionController implements CompetitionSdkApi {
     }
 
     @Override
-    public void payProps(Context activity, GamePropsInfo props, DKCMMdoData channelData) {
+    public void payProps(Context context, GamePropsInfo props, DKCMMdoData channelData) {
         boolean paid = CarrierBilling.pay(props);
         if (paymentListener == null) {
             return;
@@ -330,13 +330,13 @@ public class CompetitionController implements CompetitionSdkApi {
     }
 
     @Override
-    public void queryOrderStatus(Context activity, String orderId, DKOrderPayChannelData channelData,
+    public void queryOrderStatus(Context context, String orderId, DKOrderPayChannelData channelData,
             DKQueryOrderStatusCallBack callBack) {
         callBack.onOrderStatus(orderId, CarrierBilling.isPaid(orderId));
     }
 
     @Override
-    public void getAccountNicknames(Context activity, ArrayList accountList,
+    public void getAccountNicknames(Context context, ArrayList accountList,
             final DKGetAccountNicknamesCallBack cb) {
         RankUploader.getInstance().getNicknames(accountList, new UploadCallback() {
             @Override
@@ -389,8 +389,8 @@ public class CompetitionController implements CompetitionSdkApi {
     }
 
     @Override
-    public boolean isFunctionEnabled(String paramString) {
-        return settings != null && settings.isFunctionEnabled(paramString);
+    public boolean isFunctionEnabled(String key) {
+        return settings != null && settings.isFunctionEnabled(key);
     }
 
     @Override
@@ -404,7 +404,7 @@ public class CompetitionController implements CompetitionSdkApi {
     }
 
     @Override
-    public void exitSdk(Context activity) {
+    public void exitSdk(Context context) {
         initCallback = null;
         paymentListener = null;
         restartCallback = null;

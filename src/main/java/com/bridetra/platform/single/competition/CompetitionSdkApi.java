@@ -35,9 +35,9 @@ public interface CompetitionSdkApi {
      */
     public void uploadScore(Activity activity, int score, String nickName,
             String extrasKey, String extrasValue, String endTime,
-            DKUploadListener dkUploaderlistener, int chessType);
+            DKUploadListener listener, int chessType);
     
-    void setPlatformSettings(Activity context, DKPlatformSettings mPlatformSettings);
+    void setPlatformSettings(Activity activity, DKPlatformSettings settings);
     
     public void quitGame(Activity activity,
       DKQuitGameCallBack quitCallBack);
@@ -46,22 +46,19 @@ public interface CompetitionSdkApi {
      * Methods declared with Activity need an Activity from the caller, while those declared with
      * Context accept any Context.
      */
-    void showCompetition(Activity context, DKCompetitionItem item);
+    void showCompetition(Activity activity, DKCompetitionItem item);
     
-    void showCompetitionWithListener(Activity context,
+    void showCompetitionWithListener(Activity activity,
       DKCompetitionItem item, DKHomeRaceWindowListener windowListener);
     
     /**
      * currentRanks and scores are raw ArrayLists, so their element types are not checked at
      * compile time.
      */
-    void showRankWindow(Activity context, DKCompetitionItem item,
-      ArrayList currentRanks, int mRankType, ArrayList scores);
+    void showRankWindow(Activity activity, DKCompetitionItem item,
+      ArrayList currentRanks, int rankType, ArrayList scores);
     
-    /**
-     * Despite the parameter name, this accepts any Context.
-     */
-    void initSdk(Context activity);
+    void initSdk(Context context);
     
     /**
      * Two separate callbacks are taken, one for competition setup and one for the account.
@@ -70,16 +67,16 @@ public interface CompetitionSdkApi {
       DKCompetitionInitCallBack competitionInitCallBack,
       DKAccountInitCallBack accountInitCallBack);
     
-    void payProps(Context activity, GamePropsInfo props,
+    void payProps(Context context, GamePropsInfo props,
             DKCMMdoData channelData);
     
-    void queryOrderStatus(Context activity, String orderId,
+    void queryOrderStatus(Context context, String orderId,
             DKOrderPayChannelData channelData, DKQueryOrderStatusCallBack callBack);
     
     /**
      * accountList is also a raw ArrayList with unchecked element types.
      */
-    void getAccountNicknames(Context activity, ArrayList accountList,
+    void getAccountNicknames(Context context, ArrayList accountList,
             DKGetAccountNicknamesCallBack cb);
 
     void setCloseRankCallback(DKCloseRankCallback cb);
@@ -102,13 +99,13 @@ public interface CompetitionSdkApi {
     /**
      * The feature is selected by a plain string key.
      */
-    boolean isFunctionEnabled(String paramString);
+    boolean isFunctionEnabled(String key);
     
     SdkMode getSdkMode();
     
     DKPaymentResultListener getPaymentListener();
     
-    void exitSdk(Context activity);
+    void exitSdk(Context context);
     
     Context getContext();
     

@@ -100,10 +100,9 @@ class NickNameRankCallback implements UploadCallback{
         // the stored best score and rank, and the stored values are not compared first.
         preferences.putInt("dk_competition_nonchess_bests_value",
                 bestScore);
-        int currentRanking = rankNew;
         preferences.putInt(
                 "dk_competition_nonchess_rank_best_number",
-                currentRanking);
+                rankNew);
         submitButton.setEnabled(true);
         String title = nickNameText+ activity.getString(ResourceUtil
                 .getStringId(activity, "dk_welecome"));
@@ -113,7 +112,7 @@ class NickNameRankCallback implements UploadCallback{
         }
         // rankLimit goes in the slot where ScoreNameUploadCallback passes previousRank.
         Dialog d = clickListener.controller.createWelcomeDialog(activity, title, bestScore,
-                currentRanking, rankLimit);
+                rankNew, rankLimit);
 
         d.show();
     }
