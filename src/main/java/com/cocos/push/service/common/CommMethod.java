@@ -54,11 +54,11 @@ public class CommMethod {
 
 		if (!TextUtils.isEmpty(targetPkg)) {
 			try {
-				PackageManager mPackageManager = ctx.getApplicationContext()
+				PackageManager packageManager = ctx.getApplicationContext()
 						.getPackageManager();
-				Drawable localDrawable = mPackageManager
+				Drawable drawable = packageManager
 						.getApplicationIcon(targetPkg);
-				return drawableToBitmap(localDrawable);
+				return drawableToBitmap(drawable);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -226,10 +226,10 @@ public class CommMethod {
 		boolean result = false;
 		if (!TextUtils.isEmpty(packageName)) {
 			try {
-				PackageManager mPackageManager = context
+				PackageManager packageManager = context
 						.getPackageManager();
 				// An unknown package throws NameNotFoundException, which maps to false.
-				result = mPackageManager.getPackageInfo(packageName, 0) != null;
+				result = packageManager.getPackageInfo(packageName, 0) != null;
 			} catch (PackageManager.NameNotFoundException e) {
 				result = false;
 			} catch (Exception e) {
@@ -248,7 +248,7 @@ public class CommMethod {
 	 * Returns "" for an empty name, an unknown package or any failure.
 	 */
 	public static String getAppLabel(Context ctx, String packageName) {
-		String str = "";
+		String label = "";
 		if (!TextUtils.isEmpty(packageName)) {
 			try {
 				PackageManager pm = ctx.getApplicationContext()
@@ -256,12 +256,12 @@ public class CommMethod {
 
 				ApplicationInfo appInfo = pm.getApplicationInfo(packageName,
 						PackageManager.GET_META_DATA);
-				str = pm.getApplicationLabel(appInfo).toString();
+				label = pm.getApplicationLabel(appInfo).toString();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		return str;
+		return label;
 
 	}
 
@@ -349,10 +349,10 @@ public class CommMethod {
 
 		if (!TextUtils.isEmpty(packageName)) {
 			try {
-				ActivityManager mActivityManager = (ActivityManager) ctx
+				ActivityManager activityManager = (ActivityManager) ctx
 						.getSystemService(Context.ACTIVITY_SERVICE);
 
-				processList = mActivityManager.getRunningAppProcesses();
+				processList = activityManager.getRunningAppProcesses();
 				Iterator<ActivityManager.RunningAppProcessInfo> iterator = processList
 						.iterator();
 				while (iterator.hasNext()) {
